@@ -1,0 +1,149 @@
+package gov.va.ccrs.fms.download.util;
+
+import gov.va.ccrs.helpers.LogHelper;
+import gov.va.ccrs.interfaces.executor.CcrsConfigProperties;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+
+import org.apache.log4j.Level;
+
+/**
+ * Same as SendMail but opens a session with no authenticator. Subject and text come from the
+ * download-specific keys.
+ */
+public class SendMailNoAuthentication {
+	private static String _smtpHost;
+	private static String _smtpSocketFactoryPort;
+	private static String _smtpAuth;
+	private static String _smtpPort;
+	private static String _mailFrom;
+	private static String _mailTo;
+	private static String _mailToCC;
+	private static String _mailToBCC;
+	private static String _mailSubject;
+	private static String _mailText;
+	private static Properties props;
+
+	static {
+		InputStream input = null;
+		try {
+			LogHelper.Log(Level.INFO, "Tryig to read mail properties using PropertiesHelper");
+			_smtpHost = PropertiesHelper.getProperty("mail.smtp.host");
+			_smtpSocketFactoryPort = PropertiesHelper.getProperty("mail.smtp.socketFactory.port");
+			_smtpAuth = PropertiesHelper.getProperty("mail.smtp.auth");
+			_smtpPort = PropertiesHelper.getProperty("mail.smtp.port");
+			_mailFrom = PropertiesHelper.getProperty("mail.from");
+			_mailTo = PropertiesHelper.getProperty("mail.to");
+			_mailToCC = PropertiesHelper.getProperty("mail.to.cc");
+			_mailToBCC = PropertiesHelper.getProperty("mail.to.bcc");
+			_mailSubject = PropertiesHelper.getProperty("mail.download.subject");
+			_mailText = PropertiesHelper.getProperty("mail.download.text");
+
+			setEmailServerProperties();
+		} catch (IOException ex) {
+			LogHelper.Log(Level.ERROR, ex);
+		} catch (Exception e) {
+			LogHelper.Log(Level.ERROR, e);
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					LogHelper.Log(Level.ERROR, e);
+				}
+			}
+		}
+	}
+
+	/**
+	 * A null value from an absent key makes Properties.put throw, so every SMTP key must be
+	 * present.
+	 */
+	private static void setEmailServerProperties() {
+		props = new Properties();
+		props.put("mail.smtp.host", _smtpHost); // SMTP Host
+		props.put("mail.smtp.socketFactory.port", _smtpSocketFactoryPort); // SSL Port
+		props.put("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory"); // SSL Factory Class
+		props.put("mail.smtp.auth", _smtpAuth); // SMTP Authentication flag
+		props.put("mail.smtp.port", _smtpPort); // SMTP Port
+		props.put("mail.transport.protocol", "smtp");
+
+		props.put("mail.smtp.starttls.enable", "true");
+		
+	}
+
+	public static void main(String[] args) {
+		notifyEmail();
+	}
+
+	public static void notifyEmail() {
+		// The default Session is shared JVM-wide; after the first call, changed props may not take
+		// effect.
+		Session session = Session.getDefaultInstance(props);
+		try {
+			Message message = new MimeMessage(session);
+			message.setFrom(new InternetAddress(_mailFrom));
+			message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(_mailTo));
+			if (_mailToCC != null) {
+				message.setRecipients(Message.RecipientType.CC, InternetAddress.parse(_mailToCC));
+			}
+			if (_mailToBCC != null) {
+				message.setRecipients(Message.RecipientType.BCC, InternetAddress.parse(_mailToBCC));
+			}
+			message.setSubject(_mailSubject);
+			message.setText(_mailText);
+
+			Transport.send(message);
+			System.out.println("Emails sent successfully");
+		} catch (MessagingException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * Overwrites every static setting, CC and BCC included, so conf without those keys clears them
+	 * to null.
+	 */
+	public static void withConfigObject(CcrsConfigProperties conf) {
+		InputStream input = null;
+		try {
+			LogHelper.Log(Level.INFO, "Tryig to read properties using ConfigObject");
+
+			// A conf value that is not a String throws ClassCastException here, which the catch
+			// below only logs.
+			_smtpHost = (String) conf.getProperty("mailSmtpHost");
+			_smtpSocketFactoryPort = (String) conf.getProperty("mailSmtpSocketFactoryPort");
+			_smtpAuth = (String) conf.getProperty("mailSmtpAuth");
+			_smtpPort = (String) conf.getProperty("mailSmtpPort");
+			_mailFrom = (String) conf.getProperty("mailFrom");
+			_mailTo = (String) conf.getProperty("mailTo");
+			_mailToCC = (String) conf.getProperty("mailToCc");
+			_mailToBCC = (String) conf.getProperty("mailToBcc");
+			_mailSubject = (String) conf.getProperty("mailDownloadSubject");
+			_mailText = (String) conf.getProperty("mailDownloadText");
+
+			setEmailServerProperties();
+		} catch (IOException ex) {
+			LogHelper.Log(Level.ERROR, ex);
+		} catch (Exception e) {
+			LogHelper.Log(Level.ERROR, e);
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					LogHelper.Log(Level.ERROR, e);
+				}
+			}
+		}
+	}
+}
