@@ -5,6 +5,7 @@ import gov.va.ccrs.helpers.LogHelper;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URISyntaxException;
 import java.util.Properties;
 
 import org.apache.log4j.Level;
@@ -45,12 +46,11 @@ public class PropertiesHelper {
 		}
 	}
 
-	private static void loadPropertiesFromJarPath() throws IOException {
+	private static void loadPropertiesFromJarPath() throws IOException, URISyntaxException {
 		// Load properties from the folder containing the jar
 		prop = new Properties();
-    	// A URL path, so spaces and other special characters stay percent-encoded and the file
-    	// lookup can miss.
-    	String jarPath = PropertiesHelper.class.getProtectionDomain().getCodeSource().getLocation().getPath();    
+    	// The decoded path, so a folder name with spaces or other special characters is found.
+    	String jarPath = PropertiesHelper.class.getProtectionDomain().getCodeSource().getLocation().toURI().getPath();    
 		int lastSlashIndex = jarPath.lastIndexOf("/");
 		// With no slash in the path, lastIndexOf gives -1 and substring throws.
 		String parentFolder = jarPath.substring(0, lastSlashIndex);

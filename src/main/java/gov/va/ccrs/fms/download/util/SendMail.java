@@ -101,14 +101,11 @@ public class SendMail
 	}
 	
 	/**
-	 * Only the CC and BCC presence checks read the static fields; every other value comes from the
-	 * email argument.
+	 * Every value comes from the email argument; only the SMTP server settings are the static ones.
 	 */
 	public static void notifyEmail(Email email) 
 	{
-		// getDefaultInstance caches the first Session in the JVM, so later props or authenticators
-		// may be ignored.
-		Session session = Session.getDefaultInstance(props,
+		Session session = Session.getInstance(props,
 				new Authenticator() {
 					@Override
 					protected PasswordAuthentication getPasswordAuthentication() {
@@ -120,11 +117,11 @@ public class SendMail
 			message.setFrom(new InternetAddress(email.getFrom()));
 			message.setRecipients(Message.RecipientType.TO,
 					InternetAddress.parse(email.getTo()));
-			if(_mailToCC!=null){
+			if(email.getToCC()!=null){
 				message.setRecipients(Message.RecipientType.CC,
 						InternetAddress.parse(email.getToCC()));
 			}
-			if(_mailToBCC!=null){
+			if(email.getToBCC()!=null){
 				message.setRecipients(Message.RecipientType.BCC,
 						InternetAddress.parse(email.getToBCC()));
 			}
@@ -146,7 +143,7 @@ public class SendMail
 	 */
 	public static void notifyEmail() 
 	{
-		Session session = Session.getDefaultInstance(props,
+		Session session = Session.getInstance(props,
 				new Authenticator() {
 					@Override
 					protected PasswordAuthentication getPasswordAuthentication() {

@@ -86,9 +86,7 @@ public class SendMailNoAuthentication {
 	}
 
 	public static void notifyEmail() {
-		// The default Session is shared JVM-wide; after the first call, changed props may not take
-		// effect.
-		Session session = Session.getDefaultInstance(props);
+		Session session = Session.getInstance(props);
 		try {
 			Message message = new MimeMessage(session);
 			message.setFrom(new InternetAddress(_mailFrom));
