@@ -6,6 +6,7 @@
  */
 package standin;
 
+import java.io.IOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Collections;
@@ -72,7 +73,7 @@ public class StandInServers {
 					+ "\n  To: " + InternetAddress.toString(message.getRecipients(Message.RecipientType.TO))
 					+ "\n  Cc: " + InternetAddress.toString(message.getRecipients(Message.RecipientType.CC))
 					+ "\n  Bcc: " + bcc + "\n  Subject: " + message.getSubject() + "\n  Text: " + message.getContent());
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			throw new MessagingException("Unreadable mail", e);
 		}
 	}
