@@ -25,7 +25,7 @@ public class sFTPHelper {
 
 	static {
 		try {
-			LogHelper.Log(Level.INFO, "Tryig to read sftp properties using PropertiesHelper");
+			LogHelper.Log(Level.INFO, "Trying to read sftp properties using PropertiesHelper");
 			_sftpHost = PropertiesHelper.getProperty("sftp.host");
 			_sftpPort = PropertiesHelper.getProperty("sftp.port");
 			_sftpUserName = PropertiesHelper.getProperty("sftp.username");
@@ -60,7 +60,7 @@ public class sFTPHelper {
 
 	public static void withConfigObject(CcrsConfigProperties conf) {
 		try {
-			LogHelper.Log(Level.INFO, "Tryig to read sftp properties using ConfigObject");
+			LogHelper.Log(Level.INFO, "Trying to read sftp properties using ConfigObject");
 			_sftpHost = (String) conf.getProperty("sftpHost");
 			_sftpPort = (String) conf.getProperty("sftpPort");
 			_sftpUserName = (String) conf.getProperty("sftpUsername");
